@@ -158,20 +158,20 @@ public final class FuguCanvas extends Canvas
         // Both branches hand off to a LoaderThread and the loading screen: 23 when a game is in
         // progress, 22 otherwise.
         case 10: // '\n'
-            Fama.mode = 2;
+            midlet.state.screen = 2;
             if(midlet.game.inProgress)
             {
                 setMusic(false);
-                midlet.worker = new LoaderThread(midlet, 23);
-                midlet.worker.start();
-                midlet.progress.step = 2;
+                midlet.loader = new LoaderThread(midlet, 23);
+                midlet.loader.start();
+                midlet.loadingScreen.step = 2;
                 midlet.display.setCurrent(midlet.loadingScreen);
                 break;
             }
             setMusic(false);
-            midlet.worker = new LoaderThread(midlet, 22);
-            midlet.worker.start();
-            midlet.progress.step = 2;
+            midlet.loader = new LoaderThread(midlet, 22);
+            midlet.loader.start();
+            midlet.loadingScreen.step = 2;
             midlet.display.setCurrent(midlet.loadingScreen);
             break;
 
@@ -466,11 +466,11 @@ public final class FuguCanvas extends Canvas
                     if(midlet.game.level < 21)
                     {
                         if(midlet.game.lost)
-                            midlet.worker = new LoaderThread(midlet, 22);
+                            midlet.loader = new LoaderThread(midlet, 22);
                         else
-                            midlet.worker = new LoaderThread(midlet, -100);
-                        midlet.worker.start();
-                        midlet.progress.step = 2;
+                            midlet.loader = new LoaderThread(midlet, -100);
+                        midlet.loader.start();
+                        midlet.loadingScreen.step = 2;
                         midlet.display.setCurrent(midlet.loadingScreen);
                     }
                     break;
@@ -492,9 +492,9 @@ public final class FuguCanvas extends Canvas
                     break;
 
                 case 14: // '\016'
-                    midlet.worker = new LoaderThread(midlet, 20);
-                    midlet.worker.start();
-                    midlet.progress.step = 2;
+                    midlet.loader = new LoaderThread(midlet, 20);
+                    midlet.loader.start();
+                    midlet.loadingScreen.step = 2;
                     midlet.display.setCurrent(midlet.loadingScreen);
                     break;
 
@@ -648,9 +648,9 @@ public final class FuguCanvas extends Canvas
             break;
 
         case 21: // '\025'
-            midlet.worker = new LoaderThread(midlet, 22);
-            midlet.worker.start();
-            midlet.progress.step = 2;
+            midlet.loader = new LoaderThread(midlet, 22);
+            midlet.loader.start();
+            midlet.loadingScreen.step = 2;
             midlet.display.setCurrent(midlet.loadingScreen);
             break;
 
@@ -828,9 +828,9 @@ public final class FuguCanvas extends Canvas
         // Instructions load through LoaderThread 11. State 11 draws nothing in paint, and UP/DOWN
         // there only change pageIndex.
         case 11: // '\013'
-            midlet.worker = new LoaderThread(midlet, 11);
-            midlet.worker.start();
-            midlet.progress.step = 2;
+            midlet.loader = new LoaderThread(midlet, 11);
+            midlet.loader.start();
+            midlet.loadingScreen.step = 2;
             midlet.display.setCurrent(midlet.loadingScreen);
             return;
 

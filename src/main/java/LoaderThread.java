@@ -36,7 +36,7 @@ public final class LoaderThread extends Thread {
 			case -100:{
 				//Unload the menu graphics
 				progress = 25;
-	    		game.fuguCanvas.unload();
+	    		game.fuguCanvas.unloadImages();
 	    		
 	    		//Get the level data
 	    		progress = 32;
@@ -60,8 +60,8 @@ public final class LoaderThread extends Thread {
 
 	    		//Create the menu graphics
 	    		progress = 42;
-	    		game.fuguCanvas.load();
-	    		game.fuguCanvas.prepare(game.fuguCanvas.screenState);
+	    		game.fuguCanvas.loadImages();
+	    		game.fuguCanvas.setScreen(game.fuguCanvas.screenState);
 
 	            progress = 128;
 				done = true;
@@ -87,11 +87,11 @@ public final class LoaderThread extends Thread {
 				
 	    		//Create the menu graphics
 	    		progress = 32;
-	    		game.fuguCanvas.prepare(command);
+	    		game.fuguCanvas.setScreen(command);
 	    		
 	    		//Create the menu graphics
 	    		progress = 42;
-	    		game.fuguCanvas.load();
+	    		game.fuguCanvas.loadImages();
 
 	            progress = 128;
 				done = true;
@@ -100,7 +100,7 @@ public final class LoaderThread extends Thread {
 			}
 			case 11:{
 				progress = 25;
-	    		game.fuguCanvas.unload();
+	    		game.fuguCanvas.unloadImages();
 	    		
 	    		//Get the level data
 	    		progress = 32;
@@ -113,13 +113,13 @@ public final class LoaderThread extends Thread {
 	    		progress = 42;
 	    		game.tutorialCanvas.scene = new Board(game.tutorialCanvas.game);
 	    		game.tutorialCanvas.scene.reset();
-	    		game.tutorialCanvas.instImage = Gfx.loadImage("/inst.png");
-	    		game.tutorialCanvas.soilImage = Gfx.loadImage("/soil.png");
-	    		game.tutorialCanvas.cloudImage = Gfx.loadImage("/darkCloud1.png");
-	    		game.tutorialCanvas.hitImage = Gfx.loadImage("/hit.png");
-	    		game.tutorialCanvas.lightningImage = Gfx.loadImage("/lightning1.png");
-	    		game.tutorialCanvas.balloonImage = Gfx.loadImage("/balloon.png");
-	    		game.tutorialCanvas.grassImage = Gfx.loadImage("/grass.png");
+	    		game.tutorialCanvas.instImage = Assets.loadImage("/inst.png");
+	    		game.tutorialCanvas.soilImage = Assets.loadImage("/soil.png");
+	    		game.tutorialCanvas.cloudImage = Assets.loadImage("/darkCloud1.png");
+	    		game.tutorialCanvas.hitImage = Assets.loadImage("/hit.png");
+	    		game.tutorialCanvas.lightningImage = Assets.loadImage("/lightning1.png");
+	    		game.tutorialCanvas.balloonImage = Assets.loadImage("/balloon.png");
+	    		game.tutorialCanvas.grassImage = Assets.loadImage("/grass.png");
 	    		game.tutorialCanvas.scene.load();
 	    		try{
 	    			// frog.png is cut into 22 by 21 pixel frames.
@@ -134,7 +134,7 @@ public final class LoaderThread extends Thread {
 			}
 			case 22:{
 				progress = 25;
-	    		game.fuguCanvas.unload();
+	    		game.fuguCanvas.unloadImages();
 	    		
 	    		//Get the level data
 	    		progress = 32;
@@ -154,7 +154,7 @@ public final class LoaderThread extends Thread {
 			case 23:{
 				//Unload the menu graphics
 				progress = 32;
-	    		game.fuguCanvas.unload();
+	    		game.fuguCanvas.unloadImages();
 	    		
 	    		//Re-create the menu graphics
 	    		progress = 42;
@@ -227,11 +227,11 @@ public final class LoaderThread extends Thread {
 					if(i < record.length-1){
 						i++;
 						if(i == record.length-1){
-							game.fuguCanvas.scores = new String[j];
-							for(int k = 0;k < game.fuguCanvas.scores.length; k++){
-								game.fuguCanvas.scores[k] = record[k];
+							game.fuguCanvas.rowLabels = new String[j];
+							for(int k = 0;k < game.fuguCanvas.rowLabels.length; k++){
+								game.fuguCanvas.rowLabels[k] = record[k];
 							}
-					    	game.fuguCanvas.prepare(command);
+					    	game.fuguCanvas.setScreen(command);
 					    	progress = 128;
 							done = true;
 							return;
@@ -245,7 +245,7 @@ public final class LoaderThread extends Thread {
 	}
 
 	//Percent-encode a query parameter value
-	private static String encode(String value){
+	static String encode(String value){
 		// A null value becomes the text "null".
 		String text = String.valueOf(value);
 		StringBuffer out = new StringBuffer();

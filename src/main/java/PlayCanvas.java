@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class PlayCanvas extends Canvas {
 	
 	private Fama game;
-	private int step;
+	int step;
 	private int progress;
 	private static String label = " ";
 	
@@ -22,8 +22,8 @@ public final class PlayCanvas extends Canvas {
 		g.setColor(0xffffff);
 		// The bar is as wide as progress in pixels, so 128 fills the 128-pixel canvas.
 		g.fillRect(0, 113, progress, 3);
-		game.text.selectFont(0);
-		game.text.drawText(g, label, 64, 98, Graphics.HCENTER | Graphics.TOP, 1);
+		game.font.setStyle(0);
+		game.font.drawString(g, label, 64, 98, Graphics.HCENTER | Graphics.TOP, 1);
 	}
 	
 	private void applyMode(int i){

@@ -48,17 +48,17 @@ public final class TutorialCanvas extends Canvas {
     	g.fillRect(0, 0, 128, 128);
 
     	//Draw the menu and next buttons
-    	game.text.drawString(g, "Menu", 2, 15, Graphics.LEFT | Graphics.TOP);
-    	game.text.drawString(g, "Next", 126, 15, Graphics.RIGHT | Graphics.TOP);
+    	game.font.drawText(g, "Menu", 2, 15, Graphics.LEFT | Graphics.TOP);
+    	game.font.drawText(g, "Next", 126, 15, Graphics.RIGHT | Graphics.TOP);
     	
     	//Draw the tutorial screen
     	switch(screen){
 	    	case 0:{
 	    		//Dpad Controls
 	    		g.drawImage(instImage, 64, 44, Graphics.HCENTER | Graphics.VCENTER);
-	    		game.text.drawString(g, "Use your mobile ", 64, 88, Graphics.HCENTER | Graphics.TOP);
-	    		game.text.drawString(g, "keys(2,4,6,8) to ", 64, 98, Graphics.HCENTER | Graphics.TOP);
-	    		game.text.drawString(g, "control Hilbert", 64, 108, Graphics.HCENTER | Graphics.TOP);
+	    		game.font.drawText(g, "Use your mobile ", 64, 88, Graphics.HCENTER | Graphics.TOP);
+	    		game.font.drawText(g, "keys(2,4,6,8) to ", 64, 98, Graphics.HCENTER | Graphics.TOP);
+	    		game.font.drawText(g, "control Hilbert", 64, 108, Graphics.HCENTER | Graphics.TOP);
 	    		break;
 	    	}
 	    	case 1:{
@@ -79,9 +79,9 @@ public final class TutorialCanvas extends Canvas {
 	    			scene.advance();
 	    		
 	    		//Text
-	    		game.text.drawString(g, "Jump from square to ", 64, 88, Graphics.HCENTER | Graphics.TOP);
-	    		game.text.drawString(g, "square to change the ", 64, 98, Graphics.HCENTER | Graphics.TOP);
-	    		game.text.drawString(g, "color to green", 64, 108, Graphics.HCENTER | Graphics.TOP);
+	    		game.font.drawText(g, "Jump from square to ", 64, 88, Graphics.HCENTER | Graphics.TOP);
+	    		game.font.drawText(g, "square to change the ", 64, 98, Graphics.HCENTER | Graphics.TOP);
+	    		game.font.drawText(g, "color to green", 64, 108, Graphics.HCENTER | Graphics.TOP);
 	    		
 	    		break;
 	    	}
@@ -91,7 +91,7 @@ public final class TutorialCanvas extends Canvas {
 	    	case 2:{
 	    		//Dark cloud
 	    		if(timer++ < 40)
-	    			Gfx.drawImage(g, cloudImage, 240 - timer * 7, 10, Graphics.TOP | Graphics.LEFT);
+	    			Assets.drawImage(g, cloudImage, 240 - timer * 7, 10, Graphics.TOP | Graphics.LEFT);
 	    		else
 	    			timer = 0;
 
@@ -111,13 +111,13 @@ public final class TutorialCanvas extends Canvas {
 	    		
 	    		//Draw a lightning bolt
 	    		if(timer > 9 && timer < 25)
-	    			Gfx.drawImage(g, lightningImage, 240 - timer * 7, timer, Graphics.TOP | Graphics.LEFT);
+	    			Assets.drawImage(g, lightningImage, 240 - timer * 7, timer, Graphics.TOP | Graphics.LEFT);
 	    		else if(timer > 25 && timer < 33)
-	    			Gfx.drawImage(g, hitImage, 25, 20, Graphics.TOP | Graphics.LEFT);
+	    			Assets.drawImage(g, hitImage, 25, 20, Graphics.TOP | Graphics.LEFT);
 	    		
 	    		//Text
-	    		game.text.drawString(g, "Avoid the frogs and", 64, 88, Graphics.HCENTER | Graphics.TOP);
-	    		game.text.drawString(g, "the lightning bolts", 64, 98, Graphics.HCENTER | Graphics.TOP);
+	    		game.font.drawText(g, "Avoid the frogs and", 64, 88, Graphics.HCENTER | Graphics.TOP);
+	    		game.font.drawText(g, "the lightning bolts", 64, 98, Graphics.HCENTER | Graphics.TOP);
 	    		break;
 	    	}
 	    	case 3:{
@@ -184,10 +184,10 @@ public final class TutorialCanvas extends Canvas {
 	    		frogSprite.paint(g);
 
 	    		//Text
-	    		game.text.drawString(g, "Grab hold of the hot ", 64, 83, Graphics.HCENTER | Graphics.TOP);
-	    		game.text.drawString(g, "air balloons to escape  ", 64, 93, Graphics.HCENTER | Graphics.TOP);
-	    		game.text.drawString(g, "from the frogs that ", 64, 103, Graphics.HCENTER | Graphics.TOP);
-	    		game.text.drawString(g, "follow you", 64, 113, Graphics.HCENTER | Graphics.TOP);
+	    		game.font.drawText(g, "Grab hold of the hot ", 64, 83, Graphics.HCENTER | Graphics.TOP);
+	    		game.font.drawText(g, "air balloons to escape  ", 64, 93, Graphics.HCENTER | Graphics.TOP);
+	    		game.font.drawText(g, "from the frogs that ", 64, 103, Graphics.HCENTER | Graphics.TOP);
+	    		game.font.drawText(g, "follow you", 64, 113, Graphics.HCENTER | Graphics.TOP);
 	    		
 	    		break;
 	    	}
@@ -202,8 +202,8 @@ public final class TutorialCanvas extends Canvas {
 	    		scene.draw(g, 75, -25);
 
 	    		//Text
-	    		game.text.drawString(g, "Earn a bonus life every", 64, 98, Graphics.HCENTER | Graphics.TOP);
-	    		game.text.drawString(g, "10,000 points", 64, 108, Graphics.HCENTER | Graphics.TOP);
+	    		game.font.drawText(g, "Earn a bonus life every", 64, 98, Graphics.HCENTER | Graphics.TOP);
+	    		game.font.drawText(g, "10,000 points", 64, 108, Graphics.HCENTER | Graphics.TOP);
 	    		
 	    		break;
 	    	}
@@ -224,7 +224,7 @@ public final class TutorialCanvas extends Canvas {
         	game.loader = new LoaderThread(game, 1000);
         	game.loader.start();
         	game.state.screen = 2;
-        	game.display.setCurrent(game.playCanvas);
+        	game.display.setCurrent(game.loadingScreen);
     	}else if(keycode == -7 || keycode == KEY_POUND){
     		// timer and animTick restart so each page plays its animation from the beginning.
     		screen++;

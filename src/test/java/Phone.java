@@ -1,0 +1,58 @@
+import static org.junit.Assert.fail;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts Fama under MicroEmulator headless, as the phone does, and drives it by its keys.
+ */
+final class Phone {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, POUND = 35, STAR = 42;
+
+	interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	static Fama start() throws Exception {
+		Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Fama"});
+		waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Fama && ((Fama) MIDletBridge.getCurrentMIDlet()).scoreForm != null);
+		return (Fama) MIDletBridge.getCurrentMIDlet();
+	}
+
+	/** From the start to the main menu, answering the sound prompt with No. */
+	static Fama startToMenu() throws Exception {
+		Fama fama = start();
+		waitFor(() -> FuguCanvas.screenState == 1);
+		key(POUND);
+		waitFor(() -> FuguCanvas.screenState == 2);
+		key(FIRE);
+		waitFor(() -> FuguCanvas.screenState == 3 && fama.loader == null);
+		return fama;
+	}
+
+	static void stop(Fama fama) {
+		if (MIDletBridge.getCurrentMIDlet() == fama) {
+			fama.destroyApp(true);
+			fama.notifyDestroyed();
+		}
+	}
+
+	static void key(int code) {
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
+	}
+
+	static void keys(int code, int times) {
+		for (int i = 0; i < times; i++)
+			key(code);
+	}
+
+	static void waitFor(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting");
+			Thread.sleep(20);
+		}
+	}
+}
