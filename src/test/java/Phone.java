@@ -30,6 +30,27 @@ final class Phone {
 		return fama;
 	}
 
+	/** From the main menu's first entry through the story into play. */
+	static void play(Fama fama) throws Exception {
+		key(FIRE);
+		waitFor(() -> FuguCanvas.screenState == 100);
+		key(FIRE);
+		waitFor(() -> fama.state.screen == 1 && fama.loader == null && fama.display.getCurrent() == fama.introCanvas);
+	}
+
+	/** No frog, storm or balloon comes unless the test puts it there. */
+	static void calm(IntroCanvas play) {
+		play.frogTimer = 1000000;
+		play.cloudTimer = -1000000;
+		for (int i = 0; i < play.balloon.length; i++)
+			play.balloon[i] = new boolean[play.balloon[i].length];
+	}
+
+	/** Back in FuguCanvas on the given screen, its loader done. */
+	static void menu(Fama fama, int screenState) throws Exception {
+		waitFor(() -> FuguCanvas.screenState == screenState && fama.loader == null && fama.display.getCurrent() == fama.fuguCanvas);
+	}
+
 	static void stop(Fama fama) {
 		if (MIDletBridge.getCurrentMIDlet() == fama) {
 			fama.destroyApp(true);
