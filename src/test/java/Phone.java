@@ -46,6 +46,28 @@ final class Phone {
 			play.balloon[i] = new boolean[play.balloon[i].length];
 	}
 
+	/** Plays to the result screen of a lost game that scored score, then Submit(*) opens the prompt. */
+	static void submit(Fama fama, int score) throws Exception {
+		play(fama);
+		calm(fama.introCanvas);
+		fama.game.score = score;
+		fama.game.lives = 1;
+		fama.introCanvas.frogCount = 1;
+		fama.introCanvas.frogRow[0] = 0;
+		fama.introCanvas.frogColumn[0] = 0;
+		key(FIRE);
+		menu(fama, 41);
+		key(STAR);
+		waitFor(() -> FuguCanvas.screenState == 40);
+	}
+
+	/** OK on the score form with these details. */
+	static void fillForm(Fama fama, String name, String email) {
+		fama.scoreForm.name.setString(name);
+		fama.scoreForm.email.setString(email);
+		MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(fama.scoreForm.ok, fama.scoreForm);
+	}
+
 	/** Back in FuguCanvas on the given screen, its loader done. */
 	static void menu(Fama fama, int screenState) throws Exception {
 		waitFor(() -> FuguCanvas.screenState == screenState && fama.loader == null && fama.display.getCurrent() == fama.fuguCanvas);
