@@ -175,7 +175,7 @@ public final class LoaderThread extends Thread {
 					HttpConnection c = (HttpConnection) Connector.open(url);
 					if (c == null){
 						done = true;
-						game.fuguCanvas.screenState = 3;
+						game.fuguCanvas.setScreen(3);
 						return;
 					}
 					
@@ -189,7 +189,7 @@ public final class LoaderThread extends Thread {
 				    	reply += (char)ch;
 				}catch(Exception e){
 					done = true;
-					game.fuguCanvas.screenState = 3;
+					game.fuguCanvas.setScreen(3);
 					return;
 				}
 				int i = reply.indexOf('{');
@@ -203,7 +203,7 @@ public final class LoaderThread extends Thread {
 				}
 				if(j < 0 || j > reply.length()){
 					done = true;
-					game.fuguCanvas.screenState = 3;
+					game.fuguCanvas.setScreen(3);
 					return;
 				}
 				String record[] = new String[j];
