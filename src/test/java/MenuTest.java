@@ -62,9 +62,7 @@ public class MenuTest {
 		fama = Phone.startToMenu();
 		Phone.keys(Phone.DOWN, 5);
 		Phone.key(Phone.FIRE);
-		Phone.waitFor(() -> FuguCanvas.screenState == 15 && (Integer) field(fama.fuguCanvas, "pageCount") == 2);
-		Phone.key(Phone.DOWN);
-		Phone.waitFor(() -> (Integer) field(fama.fuguCanvas, "pageIndex") == 2);
+		Phone.waitFor(() -> FuguCanvas.screenState == 15 && (Integer) field(fama.fuguCanvas, "pageCount") == 2 && (Integer) field(fama.fuguCanvas, "pageIndex") == 1);
 		Phone.key(Phone.DOWN);
 		Phone.waitFor(() -> (Integer) field(fama.fuguCanvas, "pageIndex") == 2);
 		Phone.key(Phone.UP);

@@ -90,9 +90,18 @@ final class Phone {
 			key(code);
 	}
 
+	/** A condition that reads a screen's fields mid-change may throw; it then does not hold yet. */
+	private static boolean holds(Condition condition) {
+		try {
+			return condition.holds();
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	static void waitFor(Condition condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
-		while (!condition.holds()) {
+		while (!holds(condition)) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out waiting");
 			Thread.sleep(20);
