@@ -83,9 +83,8 @@ public class GlobalScoreTest {
 		fama = Phone.startToMenu();
 		Phone.submit(fama, 900);
 		Phone.key(Phone.STAR);
-		Phone.waitFor(() -> fama.display.getCurrent() == fama.scoreForm);
-		assertTrue(fama.scoreForm.submitOnline);
 		Phone.fillForm(fama, "Ann Lee", "ann@example.org");
+		assertTrue(fama.scoreForm.submitOnline);
 		Phone.menu(fama, 3);
 		Phone.waitFor(() -> ask("name=Ann+Lee").startsWith("Ann Lee your rank is"));
 		assertTrue(ask("name=Ann+Lee").contains("Ann Lee 900~~"));

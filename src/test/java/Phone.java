@@ -61,8 +61,9 @@ final class Phone {
 		waitFor(() -> FuguCanvas.screenState == 40);
 	}
 
-	/** OK on the score form with these details. */
-	static void fillForm(Fama fama, String name, String email) {
+	/** OK on the score form, once it shows, with these details. */
+	static void fillForm(Fama fama, String name, String email) throws Exception {
+		waitFor(() -> fama.display.getCurrent() == fama.scoreForm);
 		fama.scoreForm.name.setString(name);
 		fama.scoreForm.email.setString(email);
 		MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(fama.scoreForm.ok, fama.scoreForm);

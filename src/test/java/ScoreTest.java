@@ -28,9 +28,8 @@ public class ScoreTest {
 		fama = Phone.startToMenu();
 		Phone.submit(fama, 700);
 		Phone.key(Phone.POUND);
-		Phone.waitFor(() -> fama.display.getCurrent() == fama.scoreForm);
-		assertFalse(fama.scoreForm.submitOnline);
 		Phone.fillForm(fama, "Ann", "ann@example.org");
+		assertFalse(fama.scoreForm.submitOnline);
 		Phone.menu(fama, 3);
 		assertEquals("Start Game", ((String[]) MenuTest.field(fama.fuguCanvas, "menuItems"))[0]);
 		assertEquals("Ann", fama.player.name);
