@@ -251,9 +251,9 @@ public final class FuguCanvas extends Canvas
                 }
                 midlet.font.setStyle(0);
                 if(scrollOffset > 0)
-                    midlet.font.drawString(g, "{", 64, listY + 120, 17, 1);
+                    midlet.font.drawString(g, "{", 64, listY + 95, 17, 1);
                 if(scrollOffset < rowLabels.length - 5)
-                    midlet.font.drawString(g, "}", 64, listY + 120, 17, 1);
+                    midlet.font.drawString(g, "}", 64, listY + 95, 17, 1);
                 break;
             }
             break;
@@ -753,6 +753,7 @@ public final class FuguCanvas extends Canvas
             rightLabel = null;
             rightLabelX = 0;
             rowLabels = null;
+            scrollOffset = 0;
             break;
 
         case 40: // '('

@@ -187,6 +187,8 @@ public final class LoaderThread extends Thread {
 	
 				    while ((ch = is.read()) != -1)
 				    	reply += (char)ch;
+				    is.close();
+				    c.close();
 				}catch(Exception e){
 					done = true;
 					game.fuguCanvas.setScreen(3);
@@ -238,6 +240,9 @@ public final class LoaderThread extends Thread {
 						}
 					}
 				}
+				// The reply ran out before the stated count: no list to show.
+				done = true;
+				game.fuguCanvas.setScreen(3);
 				break;
 			}
 		}

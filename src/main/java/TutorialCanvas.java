@@ -137,9 +137,11 @@ public final class TutorialCanvas extends Canvas {
 	    			if(timer == 4){
 	    				frogFrame = 2;
 	    				scene.pathSprite.setPosition(frogX[0], frogY[0]);
+	    				scene.pathSprite.setFrame(frogFrame);
 	    			}else if(timer == 8){
 	    				frogFrame = 4;
 	    				scene.pathSprite.setPosition(frogX[0], frogY[0] - 8);
+	    				scene.pathSprite.setFrame(frogFrame);
 	    			}
 	    		}else if(timer < 30){
 	    			//Draw the balloons

@@ -92,8 +92,8 @@ public class GlobalScoreTest {
 	}
 
 	@Test
-	public void scorecardShowsTheRankOverRowsThatScrollAndBackReturnsToTheMenu() throws Exception {
-		for (int i = 1; i <= 6; i++)
+	public void scorecardShowsTheRankOverRowsThatScrollFromTheTopEachTimeAndBackReturnsToTheMenu() throws Exception {
+		for (int i = 1; i <= 7; i++)
 			ask("name=Player" + i + "&score=" + (i * 10000));
 		proxy(port);
 		fama = Phone.startToMenu();
@@ -102,11 +102,19 @@ public class GlobalScoreTest {
 		Phone.menu(fama, 20);
 		assertTrue(fama.fuguCanvas.playerName.matches("Player5 your rank is \\d+"));
 		assertTrue(fama.fuguCanvas.rowLabels.length > 5);
-		assertEquals("1. Player6 60000", fama.fuguCanvas.rowLabels[0]);
+		assertEquals("1. Player7 70000", fama.fuguCanvas.rowLabels[0]);
 		Phone.keys(Phone.DOWN, fama.fuguCanvas.rowLabels.length);
 		Phone.waitFor(() -> (Integer) MenuTest.field(fama.fuguCanvas, "scrollOffset") == fama.fuguCanvas.rowLabels.length - 5);
 		Phone.key(Phone.UP);
 		Phone.waitFor(() -> (Integer) MenuTest.field(fama.fuguCanvas, "scrollOffset") == fama.fuguCanvas.rowLabels.length - 6);
+		Phone.key(Phone.FIRE);
+		Phone.menu(fama, 3);
+
+		Phone.key(Phone.FIRE);
+		Phone.waitFor(() -> FuguCanvas.screenState == 14);
+		Phone.key(Phone.STAR);
+		Phone.menu(fama, 20);
+		assertEquals(0, MenuTest.field(fama.fuguCanvas, "scrollOffset"));
 		Phone.key(Phone.FIRE);
 		Phone.menu(fama, 3);
 
