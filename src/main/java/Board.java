@@ -18,7 +18,7 @@ public final class Board {
 	private static final int ROW_STEP[] = {1, 1, -1, -1};
 	private static final int COLUMN_STEP[] = {0, 1, -1, 0};
 	
-	Sprite pathSprite;
+	Sprite hilbertSprite;
 	int row;
 	int column;
 	int direction;
@@ -58,7 +58,7 @@ public final class Board {
 	final void load(){
 		try{
 			// hilbert.png holds 8 frames of 16 by 16: two for each direction.
-			pathSprite = new Sprite(Image.createImage("/hilbert.png"), 16, 16);
+			hilbertSprite = new Sprite(Image.createImage("/hilbert.png"), 16, 16);
 		}catch(IOException e){
 			e.printStackTrace();
 		}
@@ -113,9 +113,9 @@ public final class Board {
 	final void draw(Graphics g, int x, int y){
 		int nextRow = row + ROW_STEP[direction];
 		int nextColumn = column + COLUMN_STEP[direction];
-		pathSprite.setFrame(direction * 2 + half);
-		pathSprite.setPosition(x + squareX(row, column) + half * (squareX(nextRow, nextColumn) - squareX(row, column)) / 2 + 4,
+		hilbertSprite.setFrame(direction * 2 + half);
+		hilbertSprite.setPosition(x + squareX(row, column) + half * (squareX(nextRow, nextColumn) - squareX(row, column)) / 2 + 4,
 				y + squareY(row) + half * (squareY(nextRow) - squareY(row)) / 2 + 2);
-		pathSprite.paint(g);
+		hilbertSprite.paint(g);
 	}
 }

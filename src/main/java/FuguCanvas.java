@@ -234,10 +234,10 @@ public final class FuguCanvas extends Canvas
                 break;
 
             case 20: // '\024'
-                if(playerName != null)
+                if(rankLine != null)
                 {
                     midlet.font.setStyle(1);
-                    midlet.font.drawString(g, playerName.toUpperCase(), 64, listY + 5, 17, 1);
+                    midlet.font.drawString(g, rankLine.toUpperCase(), 64, listY + 5, 17, 1);
                     midlet.font.setStyle(0);
                     for(int k = 0; k < 5; k++)
                         midlet.font.drawString(g, rowLabels[k + scrollOffset], 64, (listY + (k * rowHeight)) - -rowHeight + rowTextOffset, 17, 1);
@@ -420,7 +420,7 @@ public final class FuguCanvas extends Canvas
 
         case 8: // '\b'
         case 53: // '5'
-            goBack();
+            select();
             break;
 
         default:
@@ -504,7 +504,7 @@ public final class FuguCanvas extends Canvas
                     break;
 
                 default:
-                    goBack();
+                    select();
                     break;
                 }
                 break;
@@ -613,7 +613,7 @@ public final class FuguCanvas extends Canvas
         }
     }
 
-    private void goBack()
+    private void select()
     {
         switch(screenState)
         {
@@ -952,7 +952,7 @@ public final class FuguCanvas extends Canvas
     private int listWidth;
     private int scrollOffset;
     private int optionIndex;
-    String playerName;
+    String rankLine;
     private Image logoImage;
     private Image soundIcon;
     private Image introImage;

@@ -32,7 +32,7 @@ public final class IntroCanvas extends Canvas {
 	/**
 	 * The play screen's background colour.
 	 */
-	int volumeIcon1 = 0x4070b0;
+	int backgroundColor = 0x4070b0;
 	
 	private Image soilImage;
 	private Image grassImage;
@@ -267,7 +267,7 @@ public final class IntroCanvas extends Canvas {
 	}
 	
 	protected final void paint(Graphics g){
-		g.setColor(volumeIcon1);
+		g.setColor(backgroundColor);
 		g.fillRect(0, 0, 128, 128);
 		for(int i = 0; i < balloon.length; i++)
 			for(int j = 0; j < balloon[i].length; j++)

@@ -218,7 +218,7 @@ public final class LoaderThread extends Thread {
 				while(reply.indexOf("~~") != -1){
 					String outputString = reply.substring(0, reply.indexOf("~~"));
 					if(i == 0 && outputString.indexOf("your rank is") != -1){
-						game.fuguCanvas.playerName = outputString;
+						game.fuguCanvas.rankLine = outputString;
 					}else if(j < record.length){
 						record[j] = reply.substring(0, reply.indexOf("~~"));
 						

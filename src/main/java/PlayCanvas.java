@@ -39,7 +39,7 @@ public final class PlayCanvas extends Canvas {
 				break;
 			}
 			case 1: {
-				Gfx.background = game.introCanvas.volumeIcon1;
+				Gfx.background = game.introCanvas.backgroundColor;
 				break;
 			}
 		}

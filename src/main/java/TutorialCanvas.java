@@ -29,13 +29,13 @@ public final class TutorialCanvas extends Canvas {
 	private int squareY[] = {35, 55, 55};
 	
 	/**
-	 * Points the path sprite steps through on page 3, one per balloon.
+	 * Points Hilbert's sprite steps through on page 3, one per balloon.
 	 */
-	private int frogX[] = {25, 30, 45, 42};
-	private int frogY[] = {35, 30, 25, 20};
+	private int balloonX[] = {25, 30, 45, 42};
+	private int balloonY[] = {35, 30, 25, 20};
 	
 	private int animTick;
-	private int frogFrame;
+	private int hilbertFrame;
 	
 	public TutorialCanvas(Fama game){
 		this.game = game;
@@ -129,45 +129,45 @@ public final class TutorialCanvas extends Canvas {
 	    		
 	    		//Animate the balloons
 	    		animTick++;
-	    		// For the first 8 paints one balloon hangs above frogX[0]; the path sprite takes
+	    		// For the first 8 paints one balloon hangs above balloonX[0]; Hilbert's sprite takes
 	    		// frame 2 at paint 4 and frame 4 at paint 8.
 	    		if(timer++ < 8){
-	    			g.drawImage(balloonImage, frogX[0] + 10, frogY[0] - 30, Graphics.TOP | Graphics.LEFT);
+	    			g.drawImage(balloonImage, balloonX[0] + 10, balloonY[0] - 30, Graphics.TOP | Graphics.LEFT);
 	    			
 	    			if(timer == 4){
-	    				frogFrame = 2;
-	    				scene.pathSprite.setPosition(frogX[0], frogY[0]);
-	    				scene.pathSprite.setFrame(frogFrame);
+	    				hilbertFrame = 2;
+	    				scene.hilbertSprite.setPosition(balloonX[0], balloonY[0]);
+	    				scene.hilbertSprite.setFrame(hilbertFrame);
 	    			}else if(timer == 8){
-	    				frogFrame = 4;
-	    				scene.pathSprite.setPosition(frogX[0], frogY[0] - 8);
-	    				scene.pathSprite.setFrame(frogFrame);
+	    				hilbertFrame = 4;
+	    				scene.hilbertSprite.setPosition(balloonX[0], balloonY[0] - 8);
+	    				scene.hilbertSprite.setFrame(hilbertFrame);
 	    			}
 	    		}else if(timer < 30){
 	    			//Draw the balloons
-	    			for(int i = 0; i < frogX.length; i++)
+	    			for(int i = 0; i < balloonX.length; i++)
 	    				if(animTick/4 == i + 3)
-	    					g.drawImage(balloonImage, frogX[i] + 10, frogY[i] - 30, Graphics.TOP | Graphics.LEFT);
+	    					g.drawImage(balloonImage, balloonX[i] + 10, balloonY[i] - 30, Graphics.TOP | Graphics.LEFT);
 
-		    		// The path sprite visits the four frog points every 4 ticks from animTick 12
+		    		// Hilbert's sprite visits the four balloon points every 4 ticks from animTick 12
 		    		// to 24, then the reset restarts the cycle. Balloon i shows while animTick/4
 		    		// equals i+3, e.g. ticks 16 to 19 for balloon 1.
 		    		if(animTick == 12){
-		    			frogFrame = 6;
-		    			scene.pathSprite.setPosition(frogX[0] + 6, frogY[0] - 7);
+		    			hilbertFrame = 6;
+		    			scene.hilbertSprite.setPosition(balloonX[0] + 6, balloonY[0] - 7);
 		    		}else if(animTick == 16){
-		    			frogFrame = 7;
-		    			scene.pathSprite.setPosition(frogX[1] + 6, frogY[1] - 7);
+		    			hilbertFrame = 7;
+		    			scene.hilbertSprite.setPosition(balloonX[1] + 6, balloonY[1] - 7);
 		    		}else if(animTick == 20){
-		    			frogFrame = 6;
-		    			scene.pathSprite.setPosition(frogX[2] + 6, frogY[2] - 7);
+		    			hilbertFrame = 6;
+		    			scene.hilbertSprite.setPosition(balloonX[2] + 6, balloonY[2] - 7);
 		    		}else if(animTick == 24){
-		    			frogFrame = 5;
-		    			scene.pathSprite.setPosition(frogX[3] + 6, frogY[3] - 7);
+		    			hilbertFrame = 5;
+		    			scene.hilbertSprite.setPosition(balloonX[3] + 6, balloonY[3] - 7);
 		    			animTick = 0;
 		    		}
 		    		
-		    		scene.pathSprite.setFrame(frogFrame);
+		    		scene.hilbertSprite.setFrame(hilbertFrame);
 	    		}else if(timer >= 30){
 	    			//Color the square green
 	    			scene.draw(g, 75, -25);
@@ -177,8 +177,8 @@ public final class TutorialCanvas extends Canvas {
 	    			g.drawImage(grassImage, squareX[0], squareY[0], Graphics.TOP | Graphics.LEFT);
 	    		}
 
-	    		//Paint the path sprite
-	    		scene.pathSprite.paint(g);
+	    		//Paint Hilbert's sprite
+	    		scene.hilbertSprite.paint(g);
 	    		
 	    		//Paint the frog
 	    		frogSprite.setFrame(0);

@@ -100,7 +100,7 @@ public class GlobalScoreTest {
 		fama.player.name = "Player5";
 		openScorecard();
 		Phone.menu(fama, 20);
-		assertTrue(fama.fuguCanvas.playerName.matches("Player5 your rank is \\d+"));
+		assertTrue(fama.fuguCanvas.rankLine.matches("Player5 your rank is \\d+"));
 		assertTrue(fama.fuguCanvas.rowLabels.length > 5);
 		assertEquals("1. Player7 70000", fama.fuguCanvas.rowLabels[0]);
 		Phone.keys(Phone.DOWN, fama.fuguCanvas.rowLabels.length);

@@ -18,7 +18,7 @@ public class TutorialTest {
 	}
 
 	private static boolean on(Board board, int x, int y) {
-		return board.pathSprite.getX() >= x && board.pathSprite.getX() < x + 24 && board.pathSprite.getY() >= y && board.pathSprite.getY() < y + 20;
+		return board.hilbertSprite.getX() >= x && board.hilbertSprite.getX() < x + 24 && board.hilbertSprite.getY() >= y && board.hilbertSprite.getY() < y + 20;
 	}
 
 	@Test
