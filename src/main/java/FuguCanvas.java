@@ -197,21 +197,16 @@ public final class FuguCanvas extends Canvas
             Assets.drawImage(g, menuBackground, 0, 0, 20);
             midlet.font.setStyle(0);
             midlet.font.drawString(g, title, 64, titleY, 17, 1);
-            int i = 0;
-            do
+            for(int i = 0; i < 5; i++)
             {
-                // Five alternating stripes sit at listY + rowHeight*(i+1); the "- -rowHeight" adds
-                // one row, so they start under the header. With listY 20 and rowHeight 15 they
-                // start at 35, 50, 65, 80 and 95.
-                if(i > 4)
-                    break;
+                // Five alternating stripes sit at listY + rowHeight*(i+1), so they start under
+                // the header. With listY 20 and rowHeight 15 they start at 35, 50, 65, 80 and 95.
                 if(i % 2 == 1)
                     g.setColor(62, 62, 62);
                 else
                     g.setColor(42, 42, 42);
-                g.fillRect(listX, (listY + (rowHeight * i)) - (-rowHeight), listWidth, rowHeight);
-                i++;
-            } while(true);
+                g.fillRect(listX, listY + (rowHeight * i) + rowHeight, listWidth, rowHeight);
+            }
             switch(screenState)
             {
             case 13: // '\r'
@@ -240,13 +235,13 @@ public final class FuguCanvas extends Canvas
                     midlet.font.drawString(g, rankLine.toUpperCase(), 64, listY + 5, 17, 1);
                     midlet.font.setStyle(0);
                     for(int k = 0; k < 5; k++)
-                        midlet.font.drawString(g, rowLabels[k + scrollOffset], 64, (listY + (k * rowHeight)) - -rowHeight + rowTextOffset, 17, 1);
+                        midlet.font.drawString(g, rowLabels[k + scrollOffset], 64, (listY + (k * rowHeight)) + rowHeight + rowTextOffset, 17, 1);
 
                 } else
                 {
                     midlet.font.setStyle(0);
                     for(int l = 0; l < 5; l++)
-                        midlet.font.drawString(g, rowLabels[l + scrollOffset], 64, (listY + (l * rowHeight)) - -rowHeight + rowTextOffset, 17, 1);
+                        midlet.font.drawString(g, rowLabels[l + scrollOffset], 64, (listY + (l * rowHeight)) + rowHeight + rowTextOffset, 17, 1);
 
                 }
                 midlet.font.setStyle(0);
@@ -260,15 +255,11 @@ public final class FuguCanvas extends Canvas
 
         case 14: // '\016'
             Assets.drawImage(g, menuBackground, 0, 0, 20);
-            int line = 0;
-            do
+            for(int line = 0; line < menuItems.length; line++)
             {
-                if(line >= menuItems.length)
-                    break;
                 midlet.font.setStyle(0);
                 midlet.font.drawString(g, menuItems[line], menuX, menuY + (line * menuSpacing), 20, 1);
-                line++;
-            } while(true);
+            }
             midlet.font.setStyle(0);
             midlet.font.drawString(g, leftLabel, leftLabelX, 113, 17, 1);
             midlet.font.drawString(g, rightLabel, rightLabelX, 113, 20, 1);
@@ -277,15 +268,11 @@ public final class FuguCanvas extends Canvas
 
         case 40: // '('
             Assets.drawImage(g, menuBackground, 0, 0, 20);
-            int item = 0;
-            do
+            for(int item = 0; item < menuItems.length; item++)
             {
-                if(item >= menuItems.length)
-                    break;
                 midlet.font.setStyle(0);
                 midlet.font.drawString(g, menuItems[item], menuX, menuY + (item * menuSpacing), 20, 1);
-                item++;
-            } while(true);
+            }
             midlet.font.setStyle(0);
             midlet.font.drawString(g, leftLabel, leftLabelX, 113, 17, 1);
             midlet.font.drawString(g, rightLabel, rightLabelX, 113, 20, 1);
@@ -395,9 +382,8 @@ public final class FuguCanvas extends Canvas
             case 3: // '\003'
                 if(selection == 2)
                 {
-                    SoundLevel soundlevel = midlet.soundLevel;
-                    if(soundlevel.volume > 0)
-                        soundlevel.volume--;
+                    if(midlet.soundLevel.volume > 0)
+                        midlet.soundLevel.volume--;
                 }
                 break;
             }
@@ -410,9 +396,8 @@ public final class FuguCanvas extends Canvas
             case 3: // '\003'
                 if(selection == 2)
                 {
-                    SoundLevel soundlevel1 = midlet.soundLevel;
-                    if(soundlevel1.volume < 5)
-                        soundlevel1.volume++;
+                    if(midlet.soundLevel.volume < 5)
+                        midlet.soundLevel.volume++;
                 }
                 break;
             }
@@ -532,7 +517,7 @@ public final class FuguCanvas extends Canvas
             winImage = Assets.loadImage("/win.png");
             scoreFrame = Assets.loadImage("/sc.png");
             for(int i = 0; i < 10; i++)
-                scoreDigits[i] = Assets.loadImage((new StringBuffer()).append("/sc/").append(i).append(".png").toString());
+                scoreDigits[i] = Assets.loadImage("/sc/" + i + ".png");
 
         }
         catch(Exception e) { }
@@ -858,7 +843,7 @@ public final class FuguCanvas extends Canvas
             });
             // Row 0 is the header; rows 1..5 show topScores[0..4].
             rowValues = (new String[] {
-                "Score", (new StringBuffer()).append(midlet.scores.topScores[0]).toString(), (new StringBuffer()).append(midlet.scores.topScores[1]).toString(), (new StringBuffer()).append(midlet.scores.topScores[2]).toString(), (new StringBuffer()).append(midlet.scores.topScores[3]).toString(), (new StringBuffer()).append(midlet.scores.topScores[4]).toString()
+                "Score", String.valueOf(midlet.scores.topScores[0]), String.valueOf(midlet.scores.topScores[1]), String.valueOf(midlet.scores.topScores[2]), String.valueOf(midlet.scores.topScores[3]), String.valueOf(midlet.scores.topScores[4])
             });
             return;
 
