@@ -316,11 +316,10 @@ public final class FuguCanvas extends Canvas
 
     public final void keyPressed(int i)
     {
-        // Game action values follow the Canvas constants: 1 UP, 6 DOWN, 2 LEFT, 5 RIGHT, 8 FIRE.
         switch(getGameAction(i))
         {
-        case 1: // '\001'
-        case 50: // '2'
+        case UP:
+        case KEY_NUM2:
             switch(screenState)
             {
             case 3: // '\003'
@@ -347,8 +346,8 @@ public final class FuguCanvas extends Canvas
             }
             break;
 
-        case 6: // '\006'
-        case 56: // '8'
+        case DOWN:
+        case KEY_NUM8:
             switch(screenState)
             {
             case 3: // '\003'
@@ -375,8 +374,8 @@ public final class FuguCanvas extends Canvas
             }
             break;
 
-        case 2: // '\002'
-        case 52: // '4'
+        case LEFT:
+        case KEY_NUM4:
             switch(screenState)
             {
             case 3: // '\003'
@@ -389,8 +388,8 @@ public final class FuguCanvas extends Canvas
             }
             break;
 
-        case 5: // '\005'
-        case 54: // '6'
+        case RIGHT:
+        case KEY_NUM6:
             switch(screenState)
             {
             case 3: // '\003'
@@ -403,8 +402,8 @@ public final class FuguCanvas extends Canvas
             }
             break;
 
-        case 8: // '\b'
-        case 53: // '5'
+        case FIRE:
+        case KEY_NUM5:
             select();
             break;
 
@@ -415,7 +414,7 @@ public final class FuguCanvas extends Canvas
             // Key code -7 is handled like '#' and -6 like '*'. Negative key codes are
             // device-specific.
             case -7: 
-            case 35: // '#'
+            case KEY_POUND:
                 switch(screenState)
                 {
                 case 40: // '('
@@ -463,7 +462,7 @@ public final class FuguCanvas extends Canvas
                 break;
 
             case -6: 
-            case 42: // '*'
+            case KEY_STAR:
                 switch(screenState)
                 {
                 case 1: // '\001'
