@@ -278,10 +278,9 @@ public final class IntroCanvas extends Canvas {
 					if(balloon[i][j])
 						Assets.drawImage(g, balloonImage, x + 4, y - 10, Graphics.TOP | Graphics.LEFT);
 				}
-		Sprite frog = frogSprite;
-		for(int i = 0; frog != null && i < frogCount; i++){
-			frog.setPosition(BOARD_X + Board.squareX(frogRow[i], frogColumn[i]) + 1, BOARD_Y + Board.squareY(frogRow[i]) - 4);
-			frog.paint(g);
+		for(int i = 0; frogSprite != null && i < frogCount; i++){
+			frogSprite.setPosition(BOARD_X + Board.squareX(frogRow[i], frogColumn[i]) + 1, BOARD_Y + Board.squareY(frogRow[i]) - 4);
+			frogSprite.paint(g);
 		}
 		board.draw(g, BOARD_X, BOARD_Y);
 		
